@@ -1,0 +1,6 @@
+// Stand-in for the GameCircle SDK, which no registry serves.
+package com.amazon.ags.api.leaderboards;
+
+public class SubmitScoreResponse
+{
+}
