@@ -68,10 +68,10 @@ public class GameCircleManager
 
     private void updateUserInfo()
     {
-        // Throttles profile requests to one per 60000 ms. The first call always passes because the
-        // timestamp starts at 0. The timestamp is set before the reply arrives, so a failed
-        // request also blocks retries for a minute.
-        if (System.currentTimeMillis() - lastRequestForPlayerInfoTimestamp >= PLAYER_UPDATE_INTERVAL_MILLIS) {
+        // Throttles profile requests to one per 60000 ms. The first call with a client passes
+        // because the timestamp starts at 0. The timestamp is set before the reply arrives, so a
+        // failed request also blocks retries for a minute.
+        if (AmazonGamesClient.getInstance() != null && System.currentTimeMillis() - lastRequestForPlayerInfoTimestamp >= PLAYER_UPDATE_INTERVAL_MILLIS) {
             lastRequestForPlayerInfoTimestamp = System.currentTimeMillis();
             AmazonGamesClient.getInstance().getProfilesClient().getLocalPlayerProfile().setCallback(new AGResponseCallback<RequestPlayerProfileResponse>()
             {

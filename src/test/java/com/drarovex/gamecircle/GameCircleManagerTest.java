@@ -110,6 +110,7 @@ public class GameCircleManagerTest
         manager.showLogin();
         assertTrue(logged(GameCircleManager.LOG, "No features enabled"));
         assertFalse(manager.isLoggedIn());
+        assertEquals("", manager.getUserName());
     }
 
     @Test
