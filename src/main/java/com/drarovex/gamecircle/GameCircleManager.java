@@ -36,7 +36,7 @@ public class GameCircleManager
     public static String FEATURE_WHISPERSYNC = "whispersync";
     public static String FEATURE_LEADERBOARDS = "leaderboards";
 
-    EnumSet<AmazonGamesFeature> gameFeaturedEnabled = EnumSet.noneOf(AmazonGamesFeature.class);
+    EnumSet<AmazonGamesFeature> gameFeaturesEnabled = EnumSet.noneOf(AmazonGamesFeature.class);
 
     private Player localPlayer;
     private long lastRequestForPlayerInfoTimestamp = 0;
@@ -58,11 +58,11 @@ public class GameCircleManager
         // Matching ignores case. Unknown keys are ignored, and repeated keys have no effect
         // because the set holds each feature once.
         if (key.equalsIgnoreCase(FEATURE_ACHIEVEMENTS)) {
-            gameFeaturedEnabled.add(AmazonGamesFeature.Achievements);
+            gameFeaturesEnabled.add(AmazonGamesFeature.Achievements);
         } else if (key.equalsIgnoreCase(FEATURE_LEADERBOARDS)) {
-            gameFeaturedEnabled.add(AmazonGamesFeature.Leaderboards);
+            gameFeaturesEnabled.add(AmazonGamesFeature.Leaderboards);
         } else if (key.equalsIgnoreCase(FEATURE_WHISPERSYNC)) {
-            gameFeaturedEnabled.add(AmazonGamesFeature.Whispersync);
+            gameFeaturesEnabled.add(AmazonGamesFeature.Whispersync);
         }
     }
 
@@ -98,7 +98,7 @@ public class GameCircleManager
     {
         // addFeature must be called before this; with no features the client is never initialized
         // and every later call sees no client.
-        if (gameFeaturedEnabled.isEmpty()) {
+        if (gameFeaturesEnabled.isEmpty()) {
             Log.d(LOG, "No features enabled");
         } else {
             // Initialization is posted to the UI thread, so this returns before the service is
@@ -135,7 +135,7 @@ public class GameCircleManager
                                     break;
                             }
                         }
-                    }, gameFeaturedEnabled);
+                    }, gameFeaturesEnabled);
                 }
             });
         }
