@@ -183,13 +183,13 @@ public class GameCircleManager
                         nativeUserUserAchivementsReceivedCallback(nativeHandle, "");
                     } else {
                         JSONArray array = new JSONArray();
-                        Iterator iterator = items.entrySet().iterator();
+                        Iterator<Map.Entry<String, Achievement>> iterator = items.entrySet().iterator();
                         while (iterator.hasNext()) {
-                            Map.Entry entry = (Map.Entry) iterator.next();
+                            Map.Entry<String, Achievement> entry = iterator.next();
                             try {
                                 JSONObject object = new JSONObject();
                                 object.put("achievementID", entry.getKey());
-                                object.put("progress", ((Achievement) entry.getValue()).getProgress());
+                                object.put("progress", entry.getValue().getProgress());
                                 array.put(object);
                             } catch (JSONException e) {
                             }
