@@ -145,7 +145,7 @@ public class GameCircleManager
     {
         // Before initialization there is no instance, so this reports false instead of querying
         // one.
-        return AmazonGamesClient.getInstance() == null ? false : AmazonGamesClient.getInstance().isReady();
+        return AmazonGamesClient.getInstance() != null && AmazonGamesClient.getInstance().isReady();
     }
 
     public String getUserName()
